@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bc.gn.poster.photoeditor.Magazine.MagazinePoster;
 import bc.gn.poster.photoeditor.StickUtils.StaticData;
 
 import com.google.android.gms.ads.AdListener;
@@ -285,9 +284,6 @@ public class SmileyActivity extends AppCompatActivity implements
 				} else
 					Toaster.make(getApplicationContext(),
 							"Select Atleast 1 Smiley");
-
-				startActivity(new Intent(SmileyActivity.this,
-						MagazinePoster.class));
 			}
 			break;
 
