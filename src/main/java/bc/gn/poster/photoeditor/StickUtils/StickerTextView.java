@@ -20,8 +20,10 @@ import androidx.core.widget.TextViewCompat;
  */
 public class StickerTextView extends StickerTView {
     private final TextView textView;
-    private int patternPosition, combinationPosition;
-    private boolean patternEnabled, combinationEnabled;
+    /** The tiled pattern while it is on, built when it is chosen rather than on every resize. */
+    private Shader pattern;
+    private int combinationPosition;
+    private boolean combinationEnabled;
 
     public StickerTextView(Context context) {
         super(context, new TextView(context), 260, 110);
@@ -43,8 +45,8 @@ public class StickerTextView extends StickerTView {
     }
 
     public void setshader(int position, boolean enabled) {
-        patternPosition = position;
-        patternEnabled = enabled;
+        pattern = enabled ? new BitmapShader(BitmapFactory.decodeResource(getResources(),
+                StaticData.arrTextPattern[position]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT) : null;
         applyShader();
     }
 
@@ -61,11 +63,7 @@ public class StickerTextView extends StickerTView {
     }
 
     private void applyShader() {
-        Shader pattern = null, combination = null;
-        if (patternEnabled) {
-            pattern = new BitmapShader(BitmapFactory.decodeResource(getResources(),
-                    StaticData.arrTextPattern[patternPosition]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        }
+        Shader combination = null;
         if (combinationEnabled) {
             int width = Math.max(1, getWidth() > 0 ? getWidth() : getLayoutParams().width);
             combination = new LinearGradient(0, 0, width, 0, StaticData.arrColorCombination[combinationPosition],
