@@ -55,10 +55,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
     MitGridAds mitAdsLibs;
     Activity mContext;
     private static final int DAYS_UNTIL_PROMPT = 7;
-    /**
-     * Static, so it lives for the whole process; it is set only on the first "Remind Me Later"
-     * press, and later presses in the same process keep the first stored time.
-     */
+    /** The time of the latest "Remind Me Later" press; each press stores it anew. */
     private static long date_firstLaunch = 0;
     private static AlertDialog alertDialog;
     Boolean isRemindMeLater;
@@ -353,11 +350,9 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
                     public void onClick(DialogInterface dialog, int which) {
                         // Worked example: pressed at T ms, the next prompt waits until T + 7 *
                         // 86,400,000 = T + 604,800,000 ms.
-                        if (date_firstLaunch == 0) {
-                            date_firstLaunch = System.currentTimeMillis();
-                            SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
-                            SpUtil.getInstance().putBoolean("is_remind_me_later", true);
-                        }
+                        date_firstLaunch = System.currentTimeMillis();
+                        SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
+                        SpUtil.getInstance().putBoolean("is_remind_me_later", true);
                         dialog.dismiss();
 
                     }

@@ -154,6 +154,16 @@ public class AdServiceTest {
 
         launchHome();
         assertNull(updatePrompt());
+
+        // Seven days on, the prompt is back; a second press defers it again from that press.
+        SpUtil.getInstance().putLong("date_first_launch", before - 7 * DateUtils.DAY_IN_MILLIS - 1000);
+        launchHome();
+        long again = System.currentTimeMillis();
+        updatePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpUtil.getInstance().getLong("date_first_launch", 0) >= again - 1000);
+        launchHome();
+        assertNull(updatePrompt());
     }
 
     @Test
