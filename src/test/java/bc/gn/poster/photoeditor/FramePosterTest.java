@@ -74,7 +74,7 @@ public class FramePosterTest {
         return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static File[] saved() {
+    static File[] saved() {
         File[] files = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName).listFiles();
         return files == null ? new File[0] : files;
     }

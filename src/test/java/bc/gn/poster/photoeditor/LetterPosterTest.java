@@ -1,5 +1,6 @@
 package bc.gn.poster.photoeditor;
 
+import static bc.gn.poster.photoeditor.FramePosterTest.saved;
 import static bc.gn.poster.photoeditor.FramePosterTest.touch;
 import static bc.gn.poster.photoeditor.HomeMenuTest.open;
 import static bc.gn.poster.photoeditor.HomeMenuTest.tap;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +29,6 @@ import bc.gn.poster.photoeditor.StickUtils.StickerImageViewNew;
 import bc.gn.poster.photoeditor.StickUtils.StickerTextView;
 
 import com.flask.colorpicker.ColorPickerView;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +146,6 @@ public class LetterPosterTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName).listFiles();
-        assertEquals(1, saved.length);
+        assertEquals(1, saved().length);
     }
 }
