@@ -57,7 +57,6 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
     private static final int DAYS_UNTIL_PROMPT = 7;
     /** The time of the latest "Remind Me Later" press; each press stores it anew. */
     private static long date_firstLaunch = 0;
-    private static AlertDialog alertDialog;
     Boolean isRemindMeLater;
     private LoadMakSekure loadMakSekure;
     boolean isUpdateAvailableApp;
@@ -329,7 +328,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
      */
     public static void showRateDialog(final Activity mContext) {
 
-        alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
+        AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
                 .setMessage("New Update Availble to download. \n" +
                         "Please Update This app to enjoy latest features.We have removed some minor bugs for you. \n" +
@@ -372,6 +371,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
             // The request is a form POST to APP_URL followed by "check_version_code".
             String url = APP_URL + "check_version_code";
+            final int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
                     url, new com.android.volley.Response.Listener<String>() {
@@ -393,7 +393,8 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
                         Log.e("TAG", "onCreate: " + isUpdateAvailableApp);
 
-                        if (isUpdateAvailableApp) {
+                        // A home screen closed meanwhile has no window left for the prompt.
+                        if (isUpdateAvailableApp && !mContext.isFinishing() && !mContext.isDestroyed()) {
 
                             if (isRemindMeLater) {
                                 // The prompt returns only once 7 days have passed since the stored
@@ -427,8 +428,8 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("package_name", mContext.getPackageName());
-                    // The version code sent is the literal 5, not read from the installed package.
-                    params.put("version_code", String.valueOf(5));
+                    // The version code sent is the installed package's.
+                    params.put("version_code", String.valueOf(versionCode));
 
                     return params;
                 }

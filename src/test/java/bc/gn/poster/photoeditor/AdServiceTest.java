@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import bc.gn.poster.photoeditor.MitUtils.AdsGridServiceUtils.AppController;
 import bc.gn.poster.photoeditor.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.io.File;
@@ -122,6 +124,21 @@ public class AdServiceTest {
     }
 
     @Test
+    public void noUpdatePromptOnceYesHasClosedTheHome() throws Exception {
+        // The queue holds the update check until Yes has closed the home screen.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        Splash_activity home = Robolectric.buildActivity(Splash_activity.class).setup().get();
+        home.findViewById(R.id.btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_backadsdialog).performClick();
+        queue.start();
+        adService.settle();
+        assertEquals(1, adService.count("check_version_code"));
+        assertTrue(home.isFinishing());
+        assertNull(updatePrompt());
+    }
+
+    @Test
     public void onlyTheFirstLaunchCountsADownload() throws Exception {
         launchHome();
         launchHome();
@@ -181,6 +198,12 @@ public class AdServiceTest {
 
     @Test
     public void noPromptWhenNoNewerVersionIsOut() throws Exception {
+        // The installed version is the one sent: at 6, the server's 6 is no newer.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 6;
+        launchHome();
+        assertNull(updatePrompt());
+
         File data = folder.newFile("ads.json");
         Files.writeString(data.toPath(), "{\"version_code\": 5, \"places\": []}");
         adService.start(data);

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -99,6 +101,18 @@ public class LetterPosterTest {
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 25, 10));
         assertEquals(15, image.getTranslationX(), 0.01);
+
+        // A row wider than the screen is captured as the row draws itself, with no scroll bar.
+        PhotoPoster wide = openLetterPoster();
+        for (int i = 0; i < 11; i++) {
+            wide.findViewById(R.id.text_m).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        wide.findViewById(R.id.iv_done).performClick();
+        View row = wide.findViewById(R.id.containerAlphabets);
+        Bitmap expected = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(expected));
+        assertTrue(PhotoPoster.b.sameAs(expected));
     }
 
     @Test

@@ -192,6 +192,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                     // If the asset cannot be decoded, decodeStream returns null, which clears the
                     // current frame.
                     frame_image.setImageBitmap(BitmapFactory.decodeStream(ims));
+                    ims.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -374,7 +374,7 @@ public class PhotoPoster extends AppCompatActivity {
     private Bitmap takeScreenShot() {
         // Arguments are passed height first, then width, matching the parameter order of
         // getBitmapFromView.
-        b = getBitmapFromView(horizontalScrollViewPreview,
+        b = getBitmapFromView(horizontalScrollViewPreview.getChildAt(0),
                 horizontalScrollViewPreview.getChildAt(0).getHeight(),
                 horizontalScrollViewPreview.getChildAt(0).getWidth());
         return b;

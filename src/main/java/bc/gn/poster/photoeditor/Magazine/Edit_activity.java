@@ -41,7 +41,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.standlib.imagetasklib.utils.ImageSet;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Edit_activity extends AppCompatActivity implements View.OnClickListener {
 
@@ -222,12 +223,14 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
                         // decodeStream can return null for unreadable data, and the image view
                         // then shows nothing. A missing file is caught below and leaves the
                         // previous image in place.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                        InputStream ims = getContentResolver().openInputStream(selectedImage);
+                        bitmap = BitmapFactory.decodeStream(ims);
+                        ims.close();
                         iv_gallary_image.setImageBitmap(bitmap);
                         // The picked photo becomes movable only after it has been loaded
                         // successfully.
                         iv_gallary_image.setOnTouchListener(new MultiTouchListener());
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -124,7 +125,9 @@ public class MagazinePoster extends AppCompatActivity {
                    // Paths in frameList are relative to the assets root, such as "mobile/" plus a
                    // file name, so they open directly. If opening fails, nothing starts and this
                    // screen stays.
-                   bitmap = BitmapFactory.decodeStream(getAssets().open(frameList.get(position)));
+                   InputStream ims = getAssets().open(frameList.get(position));
+                   bitmap = BitmapFactory.decodeStream(ims);
+                   ims.close();
                    startActivity(new Intent(MagazinePoster.this,Edit_activity.class));
                    finish();
                 } catch (IOException e) {
