@@ -101,7 +101,7 @@ public class SmileyActivity extends AppCompatActivity implements
 		}
 
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// The banner is requested only when a network is active or connecting.
 		if (isOnline()) {
@@ -167,18 +167,18 @@ public class SmileyActivity extends AppCompatActivity implements
 	GridView gridView;
 
 	private void init() {
-		btnBack = (ImageView) findViewById(R.id.btn_back);
-		btnDone = (ImageView) findViewById(R.id.btn_done);
-		gridView = (GridView) findViewById(R.id.gridview_smiley);
+		btnBack = findViewById(R.id.btn_back);
+		btnDone = findViewById(R.id.btn_done);
+		gridView = findViewById(R.id.gridview_smiley);
 
-		btnCake = (ImageView) findViewById(R.id.btn_cakeSMILEY);
-		btnCartoon = (ImageView) findViewById(R.id.btn_cartoonSMILEY);
-		btnComic = (ImageView) findViewById(R.id.btn_comicSMILEY);
-		btnEmoji = (ImageView) findViewById(R.id.btn_emojiSMILEY);
-		btnFace = (ImageView) findViewById(R.id.btn_faceSMILEY);
-		btnFlower = (ImageView) findViewById(R.id.btn_flowerSMILEY);
-		btnGlass = (ImageView) findViewById(R.id.btn_glassSMILEY);
-		btnLove = (ImageView) findViewById(R.id.btn_loveSMILEY);
+		btnCake = findViewById(R.id.btn_cakeSMILEY);
+		btnCartoon = findViewById(R.id.btn_cartoonSMILEY);
+		btnComic = findViewById(R.id.btn_comicSMILEY);
+		btnEmoji = findViewById(R.id.btn_emojiSMILEY);
+		btnFace = findViewById(R.id.btn_faceSMILEY);
+		btnFlower = findViewById(R.id.btn_flowerSMILEY);
+		btnGlass = findViewById(R.id.btn_glassSMILEY);
+		btnLove = findViewById(R.id.btn_loveSMILEY);
 
 		btnBack.setOnClickListener(this);
 		btnDone.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class SmileyActivity extends AppCompatActivity implements
 				view.setSelected(true);
 			}
 
-			img_bg = (ImageView) view.findViewById(R.id.img_gridsmiley);
+			img_bg = view.findViewById(R.id.img_gridsmiley);
 			// Each bind decodes the resource at a 160 by 160 target size rather than keeping
 			// bitmaps in the adapter.
 			Bitmap image = StaticData.decodeBitmapFromResource(

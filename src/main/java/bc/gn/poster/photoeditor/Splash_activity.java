@@ -74,7 +74,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
         mContext = this;
         mitAdsLibs = new MitGridAds(mContext);
 
-        privacyPolicy = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyPolicy = findViewById(R.id.privacy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,17 +92,17 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
     private void findId() {
 
-        layoutAdstext = (LinearLayout) findViewById(R.id.layout_adstext);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        layoutAdstext = findViewById(R.id.layout_adstext);
+        adsGridView = findViewById(R.id.ads_gridview);
 
-        btnStart = (ImageView) findViewById(R.id.btn_Start);
-        btnMyCreation = (ImageView) findViewById(R.id.btn_mycreation);
-        btnMoreApps = (ImageView) findViewById(R.id.btn_moreapp);
-        btnTrendingApps = (ImageView) findViewById(R.id.btn_trendingapp);
-        btnShare = (ImageView) findViewById(R.id.btn_shareApp);
-        btnRateUs = (ImageView) findViewById(R.id.btn_rateus);
-        btnPrivacyPolicy = (ImageView) findViewById(R.id.btn_privacy);
-        btnExit = (ImageView) findViewById(R.id.btn_exit);
+        btnStart = findViewById(R.id.btn_Start);
+        btnMyCreation = findViewById(R.id.btn_mycreation);
+        btnMoreApps = findViewById(R.id.btn_moreapp);
+        btnTrendingApps = findViewById(R.id.btn_trendingapp);
+        btnShare = findViewById(R.id.btn_shareApp);
+        btnRateUs = findViewById(R.id.btn_rateus);
+        btnPrivacyPolicy = findViewById(R.id.btn_privacy);
+        btnExit = findViewById(R.id.btn_exit);
 
         btnStart.setOnClickListener(this);
         btnMyCreation.setOnClickListener(this);
@@ -218,12 +218,12 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
         LayoutInflater li = LayoutInflater.from(mContext);
         @SuppressLint("InflateParams") View dialogView = li.inflate(R.layout.layout_onbackdialog, null);
 
-        ImageView btnNoBackAds = (ImageView) dialogView.findViewById(R.id.btn_no_backadsdialog);
-        ImageView btnYesBackAds = (ImageView) dialogView.findViewById(R.id.btn_yes_backadsdialog);
+        ImageView btnNoBackAds = dialogView.findViewById(R.id.btn_no_backadsdialog);
+        ImageView btnYesBackAds = dialogView.findViewById(R.id.btn_yes_backadsdialog);
 
-        final LinearLayout layoutBdAdstext = (LinearLayout) dialogView.findViewById(R.id.layout_bdadstext);
-        final GridView dialogAdsGridView = (GridView) dialogView.findViewById(R.id.ads_gridview);
-        UnderlineTextView privacyPolicy1 = (UnderlineTextView) dialogView.findViewById(R.id.privacy);
+        final LinearLayout layoutBdAdstext = dialogView.findViewById(R.id.layout_bdadstext);
+        final GridView dialogAdsGridView = dialogView.findViewById(R.id.ads_gridview);
+        UnderlineTextView privacyPolicy1 = dialogView.findViewById(R.id.privacy);
 
         privacyPolicy1.setOnClickListener(new View.OnClickListener() {
             @Override

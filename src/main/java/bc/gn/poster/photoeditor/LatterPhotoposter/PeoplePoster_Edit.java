@@ -142,10 +142,10 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
     }
 
     private void bind() {
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(PeoplePoster_Edit.this);
 
-        fl_main = (FrameLayout) findViewById(R.id.fl_main);
+        fl_main = findViewById(R.id.fl_main);
         // Tapping empty space in fl_main hides the controls of every sticker and text view.
         fl_main.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,28 +153,28 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                 isCheckDisableSelected();
             }
         });
-        parent_drawing_screen = (LinearLayout) findViewById(R.id.parent_drawing_screen);
+        parent_drawing_screen = findViewById(R.id.parent_drawing_screen);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setImageBitmap(PhotoPoster.b);
         image.setOnTouchListener(new MultiTouchListener());
 
-        frame_image = (ImageView) findViewById(R.id.frame_image);
+        frame_image = findViewById(R.id.frame_image);
 
-        image_Visi_gone = (ImageView) findViewById(R.id.image_Visi_gone);
+        image_Visi_gone = findViewById(R.id.image_Visi_gone);
         image_Visi_gone.setOnClickListener(PeoplePoster_Edit.this);
 
 
 
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        ll_framelist = (LinearLayout) findViewById(R.id.ll_framelist);
-        colorpicker = (ImageView) findViewById(R.id.colorpicker);
+        ll_list = findViewById(R.id.ll_list);
+        ll_framelist = findViewById(R.id.ll_framelist);
+        colorpicker = findViewById(R.id.colorpicker);
         colorpicker.setOnClickListener(PeoplePoster_Edit.this);
 
-        ff_frame = (ImageView) findViewById(R.id.ff_frame);
+        ff_frame = findViewById(R.id.ff_frame);
         ff_frame.setOnClickListener(PeoplePoster_Edit.this);
 
-        hl_frame = (HorizontalListView) findViewById(R.id.hl_frame);
+        hl_frame = findViewById(R.id.hl_frame);
 
         listframe("chevron");
         frameAdapter = new FrameAdapter(frameList, PeoplePoster_Edit.this);
@@ -201,11 +201,11 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
 
 
 
-        ff_sticker = (ImageView) findViewById(R.id.ff_sticker);
+        ff_sticker = findViewById(R.id.ff_sticker);
         ff_sticker.setOnClickListener(PeoplePoster_Edit.this);
 
 
-        ff_text = (ImageView) findViewById(R.id.ff_text);
+        ff_text = findViewById(R.id.ff_text);
         ff_text.setOnClickListener(PeoplePoster_Edit.this);
 
     }
@@ -524,8 +524,8 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
     private void create_Save_Image() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) view.findViewById(R.id.txt_titleMessage);
+        TextView txtTitle = view.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = view.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_savemessage);
         builder.setView(view);

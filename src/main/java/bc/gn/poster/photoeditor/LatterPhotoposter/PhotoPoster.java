@@ -44,7 +44,7 @@ public class PhotoPoster extends AppCompatActivity {
         // The fullscreen flag is set after setContentView; the layout itself is unaffected by the
         // order.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adView = (AdView) findViewById(R.id.adsview);
+        adView = findViewById(R.id.adsview);
         // An ad is requested only when a network is active or connecting. The listener below is
         // attached either way, so it only logs if a request was made.
         if (isOnline()) {

@@ -391,8 +391,8 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         // closes it.
         final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertStyle);
         View customView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-        TextView txt_titleAlert = (TextView) customView.findViewById(R.id.txt_titleAlert);
-        TextView txt_titleMessage = (TextView) customView.findViewById(R.id.txt_titleMessage);
+        TextView txt_titleAlert = customView.findViewById(R.id.txt_titleAlert);
+        TextView txt_titleMessage = customView.findViewById(R.id.txt_titleMessage);
         alertBuilder.setCancelable(false);
         txt_titleAlert.setText(R.string.native_confirmationtitle);
         txt_titleMessage.setText(R.string.native_savemessage);

@@ -48,7 +48,7 @@ public class MagazinePoster extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magazine_poster);
-        adView = (AdView) findViewById(R.id.adsview);
+        adView = findViewById(R.id.adsview);
         // An ad is requested only when a network is connected or connecting. The listener below is
         // attached either way.
         if (isOnline()) {
@@ -85,15 +85,15 @@ public class MagazinePoster extends AppCompatActivity {
         bind();
     }
     private void bind() {
-        Back = (ImageView) findViewById(R.id.Back);
+        Back = findViewById(R.id.Back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tt_title       = (TextView)findViewById ( R.id.tt_title    ) ;
-        magazinegrid = (GridView) findViewById(R.id.magazinegrid);
+        tt_title       = findViewById ( R.id.tt_title    ) ;
+        magazinegrid = findViewById(R.id.magazinegrid);
 
         // Ids 0, 1 and 2 pick the "magazins", "piptype" and "mobile" folders. Any other value
         // leaves the grid without an adapter and the title unchanged.

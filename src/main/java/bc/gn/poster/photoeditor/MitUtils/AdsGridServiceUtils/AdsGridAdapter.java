@@ -42,8 +42,8 @@ public class AdsGridAdapter  extends ArrayAdapter<AdsDataGetSet> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new RecordHolder();
-			holder.appIcon = (NetworkImageView) row.findViewById(R.id.appicon);
-			holder.txtGridAppName = (TextView) row
+			holder.appIcon = row.findViewById(R.id.appicon);
+			holder.txtGridAppName = row
 					.findViewById(R.id.txt_grid_appname);
 			// The name view must be selected for a marquee to scroll, if the layout enables one.
 			holder.txtGridAppName.setSelected(true);

@@ -36,10 +36,10 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
         // here. Responses arrive after onCreate returns, so the views below are assigned by then.
         mitGridAds = new MitGridAds(mContext) ;
 
-        ImageView btnBack = (ImageView) findViewById ( R.id.btn_Adsback ) ;
-        RelativeLayout noIntent = (RelativeLayout) findViewById ( R.id.no_internet_layout ) ;
-        layoutAdstext = (RelativeLayout) findViewById ( R.id.layout_adstext ) ;
-        adsGridView = (GridView) findViewById  ( R.id.ads_gridview    ) ;
+        ImageView btnBack = findViewById ( R.id.btn_Adsback ) ;
+        RelativeLayout noIntent = findViewById ( R.id.no_internet_layout ) ;
+        layoutAdstext = findViewById ( R.id.layout_adstext ) ;
+        adsGridView = findViewById  ( R.id.ads_gridview    ) ;
         // Check Net is Connected or Not
         if (ConnectivityReceiver.isConnected ()){
             noIntent.setVisibility ( View.GONE ) ;
@@ -56,7 +56,7 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
                                    }
         );
 
-        privacyPolicy = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyPolicy = findViewById(R.id.privacy);
 
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
