@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -239,7 +240,7 @@ public class SmileyActivity extends AppCompatActivity implements
 			// Views are recycled, so both branches are needed. Without the reset, a reused row
 			// would keep the highlight of an earlier position.
 			if (previousSelectedPosition != pos) {
-				view.setBackgroundColor(0);
+				view.setBackgroundColor(Color.TRANSPARENT);
 				view.setSelected(false);
 			} else {
 				view.setBackgroundResource(R.drawable.smiley_selector);

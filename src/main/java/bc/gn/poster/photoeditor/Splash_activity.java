@@ -30,6 +30,7 @@ import bc.gn.poster.photoeditor.MitUtils.LoadMakSekure;
 import bc.gn.poster.photoeditor.MitUtils.PlayStoreGo;
 import bc.gn.poster.photoeditor.MitUtils.UnderlineTextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -373,8 +374,8 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
             String url = APP_URL + "check_version_code";
             final int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
-            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-                    url, new com.android.volley.Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                    url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -389,7 +390,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
                         // The time and the remind flag are stored together, so a true flag always
                         // has a stored time. The default 0 only applies when the flag is false.
-                        Long longtime = SpUtil.getInstance().getLong("date_first_launch", 0);
+                        long longtime = SpUtil.getInstance().getLong("date_first_launch", 0);
 
                         Log.e("TAG", "onCreate: " + isUpdateAvailableApp);
 
@@ -414,7 +415,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
                         e.printStackTrace();
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Error Grid Ads", "==>" + error.getMessage());

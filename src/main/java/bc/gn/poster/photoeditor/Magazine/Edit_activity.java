@@ -431,8 +431,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         view.draw(c);
-        b = CropBitmapTransparency(b);
-        return b;
+        return CropBitmapTransparency(b);
     }
 
     /**
@@ -469,9 +468,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
         // Bounds are inclusive, hence the +1. Visible pixels in columns 10 to 19 give a width of
         // 10.
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
 }

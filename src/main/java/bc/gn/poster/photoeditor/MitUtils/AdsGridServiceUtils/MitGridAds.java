@@ -65,7 +65,7 @@ public class MitGridAds {
     public MitGridAds(Activity mActivity) {
         this.mContext = mActivity;
 
-        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(mContext.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // Country from the mobile network, sent as a parameter with the ad request.
         countryCodeValue = tm.getNetworkCountryIso();
         Log.e("TAG", "Country Code: "+countryCodeValue );
