@@ -57,7 +57,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
     Activity mContext;
     private static final int DAYS_UNTIL_PROMPT = 7;
     /** The time of the latest "Remind Me Later" press; each press stores it anew. */
-    private static long date_firstLaunch = 0;
+    private static long dateRemindMeLater = 0;
     Boolean isRemindMeLater;
     private LoadMakSekure loadMakSekure;
     boolean isUpdateAvailableApp;
@@ -224,9 +224,9 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
         final LinearLayout layoutBdAdstext = dialogView.findViewById(R.id.layout_bdadstext);
         final GridView dialogAdsGridView = dialogView.findViewById(R.id.ads_gridview);
-        UnderlineTextView privacyPolicy1 = dialogView.findViewById(R.id.privacy);
+        UnderlineTextView dialogPrivacyPolicy = dialogView.findViewById(R.id.privacy);
 
-        privacyPolicy1.setOnClickListener(new View.OnClickListener() {
+        dialogPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PlayStoreGo.onClickPrivacy(mContext);
@@ -327,7 +327,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
      * Update prompt. "Update" clears the remind flag, so each later check with flag true prompts
      * again. "Remind Me Later" stores the time and flag for the 7-day delay.
      */
-    public static void showRateDialog(final Activity mContext) {
+    public static void showUpdateDialog(final Activity mContext) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
@@ -350,8 +350,8 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
                     public void onClick(DialogInterface dialog, int which) {
                         // Worked example: pressed at T ms, the next prompt waits until T + 7 *
                         // 86,400,000 = T + 604,800,000 ms.
-                        date_firstLaunch = System.currentTimeMillis();
-                        SpUtil.getInstance().putLong("date_first_launch", date_firstLaunch);
+                        dateRemindMeLater = System.currentTimeMillis();
+                        SpUtil.getInstance().putLong("date_first_launch", dateRemindMeLater);
                         SpUtil.getInstance().putBoolean("is_remind_me_later", true);
                         dialog.dismiss();
 
@@ -390,7 +390,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
 
                         // The time and the remind flag are stored together, so a true flag always
                         // has a stored time. The default 0 only applies when the flag is false.
-                        long longtime = SpUtil.getInstance().getLong("date_first_launch", 0);
+                        long remindMeLaterTime = SpUtil.getInstance().getLong("date_first_launch", 0);
 
                         Log.e("TAG", "onCreate: " + isUpdateAvailableApp);
 
@@ -400,14 +400,14 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
                             if (isRemindMeLater) {
                                 // The prompt returns only once 7 days have passed since the stored
                                 // "Remind Me Later" time.
-                                if (System.currentTimeMillis() >= longtime + DateUtils.DAY_IN_MILLIS * DAYS_UNTIL_PROMPT) {
+                                if (System.currentTimeMillis() >= remindMeLaterTime + DateUtils.DAY_IN_MILLIS * DAYS_UNTIL_PROMPT) {
 
-                                    showRateDialog(mContext);
+                                    showUpdateDialog(mContext);
 
                                 }
                             } else {
 
-                                showRateDialog(mContext);
+                                showUpdateDialog(mContext);
                             }
                         }
 
@@ -442,7 +442,7 @@ public class Splash_activity extends RuntimePermissionsActivity implements View.
                 }
             };
 
-            // Volley delivers the listener callbacks on the main thread, so showRateDialog can
+            // Volley delivers the listener callbacks on the main thread, so showUpdateDialog can
             // touch the UI directly.
             AppController.getInstance().addToRequestQueue(stringRequest);
 

@@ -96,8 +96,8 @@ public class LetterPosterTest {
         PeoplePoster_Edit editor = openEditor("HI");
         assertEquals("HI", editor.getIntent().getStringExtra("name"));
         ImageView image = editor.findViewById(R.id.image);
-        assertTrue(PhotoPoster.b.getWidth() > 2 * poster.getResources().getDimension(R.dimen.texture_view_size));
-        assertTrue(PhotoPoster.b.sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
+        assertTrue(PhotoPoster.lettersBitmap.getWidth() > 2 * poster.getResources().getDimension(R.dimen.texture_view_size));
+        assertTrue(PhotoPoster.lettersBitmap.sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 25, 10));
         assertEquals(15, image.getTranslationX(), 0.01);
@@ -112,7 +112,7 @@ public class LetterPosterTest {
         View row = wide.findViewById(R.id.containerAlphabets);
         Bitmap expected = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
         row.draw(new Canvas(expected));
-        assertTrue(PhotoPoster.b.sameAs(expected));
+        assertTrue(PhotoPoster.lettersBitmap.sameAs(expected));
     }
 
     @Test

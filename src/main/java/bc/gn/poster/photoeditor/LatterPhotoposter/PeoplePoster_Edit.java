@@ -86,7 +86,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
     boolean chkaddText = false;
     int countStickerID = 0, countTextID = 0;
     private final static int REQ_TEXT = 100;
-    private final static int REQ_STICKER = 2;
+    private final static int REQ_ADD_TEXT = 2;
     private String text;
     StickerTextView stickerTextView;
     StickerImageViewNew stickerImageView;
@@ -156,7 +156,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         parent_drawing_screen = findViewById(R.id.parent_drawing_screen);
 
         image = findViewById(R.id.image);
-        image.setImageBitmap(PhotoPoster.b);
+        image.setImageBitmap(PhotoPoster.lettersBitmap);
         image.setOnTouchListener(new MultiTouchListener());
 
         frame_image = findViewById(R.id.frame_image);
@@ -296,9 +296,9 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                 ll_framelist.startAnimation(slideDown);
                 ll_framelist.setVisibility(View.GONE);
                 Intent intent = new Intent(getApplicationContext(), AddtextActivity.class);
-                // AddtextActivity is started with REQ_STICKER, and onActivityResult treats that
-                // code as a text result. The sticker picker uses MY_REQUEST_CODE instead.
-                startActivityForResult(intent, REQ_STICKER);
+                // The text result comes back under REQ_ADD_TEXT; the sticker picker uses
+                // MY_REQUEST_CODE.
+                startActivityForResult(intent, REQ_ADD_TEXT);
                 break;
 
         }
@@ -372,7 +372,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
 
         // Missing extras fall back to 0 or false. A typeface index outside
         // StaticData.arrTextTypeface throws inside setNewText before addView, so no text is added.
-        if (requestCode == REQ_STICKER) {
+        if (requestCode == REQ_ADD_TEXT) {
             if (resultCode == Activity.RESULT_OK) {
 
                 String stickerText = data.getStringExtra("TEXT");

@@ -28,13 +28,13 @@ import com.google.android.gms.ads.AdView;
 
 public class PhotoPoster extends AppCompatActivity {
 
-    public static Bitmap b;
+    public static Bitmap lettersBitmap;
     private ImageView Back;
     private ImageView iv_done;
-    private LinearLayout containerAlphabetsn;
+    private LinearLayout containerAlphabets;
     private HorizontalScrollView horizontalScrollViewPreview;
     private LinearLayout.LayoutParams layoutParams;
-    private String namespacestring = "";
+    private String nameText = "";
     AdView adView;
 
     @Override
@@ -97,7 +97,7 @@ public class PhotoPoster extends AppCompatActivity {
         });
 
         horizontalScrollViewPreview = findViewById(R.id.horizontalScrollViewPreview);
-        containerAlphabetsn = findViewById(R.id.containerAlphabets);
+        containerAlphabets = findViewById(R.id.containerAlphabets);
         // The dimension resource is converted to pixels and truncated to int. Every letter tile is
         // a square of this size.
         int dimenLetterSize = (int) getResources().getDimension(R.dimen.texture_view_size);
@@ -124,7 +124,7 @@ public class PhotoPoster extends AppCompatActivity {
 
 
     /**
-     * Appends one character to namespacestring and one tile to containerAlphabetsn on each letter
+     * Appends one character to nameText and one tile to containerAlphabets on each letter
      * or symbol button. This keeps the string length equal to the tile count, and the erase branch
      * relies on that.
      */
@@ -134,195 +134,195 @@ public class PhotoPoster extends AppCompatActivity {
         findViewById(R.id.custom_info_card).setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.button_space:
-                namespacestring += " ";
-                getdrawableimage(R.drawable.space);
+                nameText += " ";
+                addLetterTile(R.drawable.space);
                 break;
 
             case R.id.text_erase:
                 // Removing the last tile and cutting the string to childCount - 1 characters keeps
                 // both in step. For example, "AB " with three tiles becomes "AB" with two tiles.
-                int childCount = containerAlphabetsn.getChildCount();
+                int childCount = containerAlphabets.getChildCount();
                 // Erase on an empty row does nothing; substring is never reached with a negative
                 // length.
                 if (childCount > 0){
-                    containerAlphabetsn.removeViewAt(childCount - 1);
-                    namespacestring = namespacestring.substring(0,childCount - 1);
+                    containerAlphabets.removeViewAt(childCount - 1);
+                    nameText = nameText.substring(0,childCount - 1);
                 }
                 break;
 
             case R.id.text_ex:
-                namespacestring += "!";
-                getdrawableimage(R.drawable.ec);
+                nameText += "!";
+                addLetterTile(R.drawable.ec);
                 break;
 
             case R.id.text_and:
-                namespacestring += "&";
-                getdrawableimage(R.drawable.and);
+                nameText += "&";
+                addLetterTile(R.drawable.and);
                 break;
 
             case R.id.text_doller:
-                namespacestring += "$";
-                getdrawableimage(R.drawable.doller);
+                nameText += "$";
+                addLetterTile(R.drawable.doller);
                 break;
 
             case R.id.text_mod:
-                namespacestring += "%";
-                getdrawableimage(R.drawable.mod);
+                nameText += "%";
+                addLetterTile(R.drawable.mod);
                 break;
 
             case R.id.text_equal:
-                namespacestring += "=";
-                getdrawableimage(R.drawable.equal);
+                nameText += "=";
+                addLetterTile(R.drawable.equal);
                 break;
 
             case R.id.text_close:
-                namespacestring += ")";
-                getdrawableimage(R.drawable.close_c);
+                nameText += ")";
+                addLetterTile(R.drawable.close_c);
                 break;
 
             case R.id.text_open:
-                namespacestring += "(";
-                getdrawableimage(R.drawable.open);
+                nameText += "(";
+                addLetterTile(R.drawable.open);
                 break;
 
             case R.id.text_plus:
-                namespacestring += "+";
-                getdrawableimage(R.drawable.plus);
+                nameText += "+";
+                addLetterTile(R.drawable.plus);
                 break;
 
             case R.id.text_questionmark:
-                namespacestring += "?";
-                getdrawableimage(R.drawable.questionmark);
+                nameText += "?";
+                addLetterTile(R.drawable.questionmark);
                 break;
 
             case R.id.text_a:
-                namespacestring += "A";
-                getdrawableimage(R.drawable.aa);
+                nameText += "A";
+                addLetterTile(R.drawable.aa);
                 break;
 
             case R.id.text_b:
-                namespacestring += "B";
-                getdrawableimage(R.drawable.bb);
+                nameText += "B";
+                addLetterTile(R.drawable.bb);
                 break;
 
             case R.id.text_c:
-                namespacestring += "C";
-                getdrawableimage(R.drawable.cc);
+                nameText += "C";
+                addLetterTile(R.drawable.cc);
                 break;
 
             case R.id.text_d:
-                namespacestring += "D";
-                getdrawableimage(R.drawable.dd);
+                nameText += "D";
+                addLetterTile(R.drawable.dd);
                 break;
 
             case R.id.text_e:
-                namespacestring += "E";
-                getdrawableimage(R.drawable.ee);
+                nameText += "E";
+                addLetterTile(R.drawable.ee);
                 break;
 
             case R.id.text_f:
-                namespacestring += "F";
-                getdrawableimage(R.drawable.ff);
+                nameText += "F";
+                addLetterTile(R.drawable.ff);
                 break;
 
             case R.id.text_g:
-                namespacestring += "G";
-                getdrawableimage(R.drawable.gg);
+                nameText += "G";
+                addLetterTile(R.drawable.gg);
                 break;
 
             case R.id.text_h:
-                namespacestring += "H";
-                getdrawableimage(R.drawable.hh);
+                nameText += "H";
+                addLetterTile(R.drawable.hh);
                 break;
 
             case R.id.text_i:
-                namespacestring += "I";
-                getdrawableimage(R.drawable.ii);
+                nameText += "I";
+                addLetterTile(R.drawable.ii);
                 break;
 
             case R.id.text_j:
-                namespacestring += "J";
-                getdrawableimage(R.drawable.jj);
+                nameText += "J";
+                addLetterTile(R.drawable.jj);
                 break;
 
             case R.id.text_k:
-                namespacestring += "K";
-                getdrawableimage(R.drawable.kk);
+                nameText += "K";
+                addLetterTile(R.drawable.kk);
                 break;
 
             case R.id.text_l:
-                namespacestring += "L";
-                getdrawableimage(R.drawable.ll);
+                nameText += "L";
+                addLetterTile(R.drawable.ll);
                 break;
 
             case R.id.text_m:
-                namespacestring += "M";
-                getdrawableimage(R.drawable.mm);
+                nameText += "M";
+                addLetterTile(R.drawable.mm);
                 break;
 
             case R.id.text_n:
-                namespacestring += "N";
-                getdrawableimage(R.drawable.nn);
+                nameText += "N";
+                addLetterTile(R.drawable.nn);
                 break;
 
             case R.id.text_o:
-                namespacestring += "O";
-                getdrawableimage(R.drawable.oo);
+                nameText += "O";
+                addLetterTile(R.drawable.oo);
                 break;
 
             case R.id.text_p:
-                namespacestring += "P";
-                getdrawableimage(R.drawable.pp);
+                nameText += "P";
+                addLetterTile(R.drawable.pp);
                 break;
 
             case R.id.text_q:
-                namespacestring += "Q";
-                getdrawableimage(R.drawable.qq);
+                nameText += "Q";
+                addLetterTile(R.drawable.qq);
                 break;
 
             case R.id.text_r:
-                namespacestring += "R";
-                getdrawableimage(R.drawable.rr);
+                nameText += "R";
+                addLetterTile(R.drawable.rr);
                 break;
 
             case R.id.text_s:
-                namespacestring += "S";
-                getdrawableimage(R.drawable.ss);
+                nameText += "S";
+                addLetterTile(R.drawable.ss);
                 break;
 
             case R.id.text_t:
-                namespacestring += "T";
-                getdrawableimage(R.drawable.tt);
+                nameText += "T";
+                addLetterTile(R.drawable.tt);
                 break;
 
             case R.id.text_u:
-                namespacestring += "U";
-                getdrawableimage(R.drawable.uu);
+                nameText += "U";
+                addLetterTile(R.drawable.uu);
                 break;
 
             case R.id.text_v:
-                namespacestring += "V";
-                getdrawableimage(R.drawable.vv);
+                nameText += "V";
+                addLetterTile(R.drawable.vv);
                 break;
 
             case R.id.text_w:
-                namespacestring += "W";
-                getdrawableimage(R.drawable.ww);
+                nameText += "W";
+                addLetterTile(R.drawable.ww);
                 break;
 
             case R.id.text_x:
-                namespacestring += "X";
-                getdrawableimage(R.drawable.xx);
+                nameText += "X";
+                addLetterTile(R.drawable.xx);
                 break;
 
             case R.id.text_y:
-                namespacestring += "Y";
-                getdrawableimage(R.drawable.yy);
+                nameText += "Y";
+                addLetterTile(R.drawable.yy);
                 break;
 
             case R.id.text_z:
-                namespacestring += "Z";
-                getdrawableimage(R.drawable.zz);
+                nameText += "Z";
+                addLetterTile(R.drawable.zz);
                 break;
         }
     }
@@ -331,12 +331,12 @@ public class PhotoPoster extends AppCompatActivity {
      * Builds one tile for a character. The view id is set to the drawable id, so repeated letters
      * produce sibling views with the same id.
      */
-    private void getdrawableimage(int id) {
+    private void addLetterTile(int id) {
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(id);
         imageView.setId(id);
-        containerAlphabetsn.addView(imageView);
+        containerAlphabets.addView(imageView);
          // The scroll is posted so it runs after the new tile has been laid out. Scrolling
          // immediately would measure the row before it grew and stop short of the new tile.
          horizontalScrollViewPreview.post(new Runnable() {
@@ -351,18 +351,18 @@ public class PhotoPoster extends AppCompatActivity {
      * row.
      */
     public void onDone() {
-        if (TextUtils.isEmpty(namespacestring)) {
+        if (TextUtils.isEmpty(nameText)) {
             Toast.makeText(this, getString(R.string.enter_some_text), Toast.LENGTH_LONG).show();
             return;
         }
         // Every appended character is already upper case or a symbol, so this leaves the string
         // unchanged.
-        namespacestring = namespacestring.toUpperCase();
-        // The capture is stored in the static field b before the intent is sent, so it is in place
-        // by the time the new activity starts.
+        nameText = nameText.toUpperCase();
+        // The capture is stored in the static field lettersBitmap before the intent is sent, so it
+        // is in place by the time the new activity starts.
         takeScreenShot();
         Intent intent = new Intent(this, PeoplePoster_Edit.class);
-        intent.putExtra("name", namespacestring);
+        intent.putExtra("name", nameText);
         startActivity(intent);
     }
 
@@ -374,10 +374,10 @@ public class PhotoPoster extends AppCompatActivity {
     private Bitmap takeScreenShot() {
         // Arguments are passed height first, then width, matching the parameter order of
         // getBitmapFromView.
-        b = getBitmapFromView(horizontalScrollViewPreview.getChildAt(0),
+        lettersBitmap = getBitmapFromView(horizontalScrollViewPreview.getChildAt(0),
                 horizontalScrollViewPreview.getChildAt(0).getHeight(),
                 horizontalScrollViewPreview.getChildAt(0).getWidth());
-        return b;
+        return lettersBitmap;
     }
 
     /**

@@ -239,13 +239,13 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
                 if (resultCode == RESULT_OK) {
                     // Missing extras fall back to color 0, index 0 and disabled shader options.
                     String text = data.getStringExtra("TEXT");
-                    int getCurrentPaintColor = data.getIntExtra("TEXT_COLOR", 0);
+                    int textColor = data.getIntExtra("TEXT_COLOR", 0);
                     int textFront_fontTypeface_Position = data.getIntExtra("TEXT_TYPEFACE_POS", 0);
                     int textFront_ShaderPattern_Position = data.getIntExtra("TEXT_PATTERN_POS", 0);
                     boolean isTextFront_ShaderPattern_Enabled = data.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
                     int textFront_ShaderColorCombination_Position = data.getIntExtra("TEXT_SHADER_POS", 0);
                     boolean isTextFront_ShaderColorCombination_Enabled = data.getBooleanExtra("TEXT_SHADER_ENABLED", false);
-                    setNewText(text, getCurrentPaintColor, textFront_fontTypeface_Position,
+                    setNewText(text, textColor, textFront_fontTypeface_Position,
                             textFront_ShaderPattern_Position, isTextFront_ShaderPattern_Enabled,
                             textFront_ShaderColorCombination_Position, isTextFront_ShaderColorCombination_Enabled);
                 }
@@ -294,31 +294,31 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Valid categories are "1" to "8", compared ignoring case. Any other value leaves smileyURI
+     * Valid categories are "1" to "8", compared ignoring case. Any other value leaves smileyResID
      * null; unboxing it in setImageResource then throws inside setNewSmiley's try, so no sticker
      * is added.
      */
     private void selectSmileyCatagoryChoose(String smileyCatagory, int smileyCatagoryPosition) {
         try {
-            Integer smileyURI = null;
+            Integer smileyResID = null;
             if (smileyCatagory.equalsIgnoreCase("1")) {
-                smileyURI = Constant.SMILEY_CATAGORY_1[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_1[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("2")) {
-                smileyURI = Constant.SMILEY_CATAGORY_2[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_2[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("3")) {
-                smileyURI = Constant.SMILEY_CATAGORY_3[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_3[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("4")) {
-                smileyURI = Constant.SMILEY_CATAGORY_4[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_4[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("5")) {
-                smileyURI = Constant.SMILEY_CATAGORY_5[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_5[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("6")) {
-                smileyURI = Constant.SMILEY_CATAGORY_6[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_6[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("7")) {
-                smileyURI = Constant.SMILEY_CATAGORY_7[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_7[smileyCatagoryPosition];
             } else if (smileyCatagory.equalsIgnoreCase("8")) {
-                smileyURI = Constant.SMILEY_CATAGORY_8[smileyCatagoryPosition];
+                smileyResID = Constant.SMILEY_CATAGORY_8[smileyCatagoryPosition];
             }
-            setNewSmiley(smileyURI);
+            setNewSmiley(smileyResID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -160,7 +160,7 @@ public class MitGridAds {
         try {
             String getAdUrl = APP_URL + AdsStaticData.GETAD_URL;
 
-            StringRequest jsonRequest = new StringRequest(Request.Method.POST,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     getAdUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -177,10 +177,10 @@ public class MitGridAds {
                 // Form body holds the package name and country, encoded as STR_ADDHEADER declares.
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> attendenceData = new HashMap<String, String>();
-                    attendenceData.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
-                    attendenceData.put(AdsStaticData.KEY_COUNTRYCODE, countryCodeValue);
-                    return attendenceData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_COUNTRYCODE, countryCodeValue);
+                    return params;
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class MitGridAds {
 
             // The request completes asynchronously, so the constructor returns before the lists
             // are filled.
-            AppController.getInstance().addToRequestQueue(jsonRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,10 +307,10 @@ public class MitGridAds {
      */
     private void updateDownloadCounter() {
         try {
-            String getAdUrl = APP_URL + "download_app";
+            String downloadUrl = APP_URL + "download_app";
 
-            StringRequest jsonRequest = new StringRequest(Request.Method.POST,
-                    getAdUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                    downloadUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -325,9 +325,9 @@ public class MitGridAds {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> attendenceData = new HashMap<String, String>();
-                    attendenceData.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
-                    return attendenceData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
+                    return params;
                 }
 
                 @Override
@@ -335,7 +335,7 @@ public class MitGridAds {
                     return AdsStaticData.STR_ADDHEADER;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,15 +37,15 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
         mitGridAds = new MitGridAds(mContext) ;
 
         ImageView btnBack = findViewById ( R.id.btn_Adsback ) ;
-        RelativeLayout noIntent = findViewById ( R.id.no_internet_layout ) ;
+        RelativeLayout noInternetLayout = findViewById ( R.id.no_internet_layout ) ;
         layoutAdstext = findViewById ( R.id.layout_adstext ) ;
         adsGridView = findViewById  ( R.id.ads_gridview    ) ;
         // Check Net is Connected or Not
         if (ConnectivityReceiver.isConnected ()){
-            noIntent.setVisibility ( View.GONE ) ;
+            noInternetLayout.setVisibility ( View.GONE ) ;
         }
         else {
-            noIntent.setVisibility ( View.VISIBLE ) ;
+            noInternetLayout.setVisibility ( View.VISIBLE ) ;
         }
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -82,10 +82,10 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String PackageName = mitGridAds.arrTrendingAppAdData.get(position).getPackage_name();
+                    String packageName = mitGridAds.arrTrendingAppAdData.get(position).getPackage_name();
                     // The market scheme opens the store page for the tapped package. The referrer
                     // names this app.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PackageName + "&&referrer=bc.gn.poster.photoeditor")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&&referrer=bc.gn.poster.photoeditor")));
 
                 }
             });
