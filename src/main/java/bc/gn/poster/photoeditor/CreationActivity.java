@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bc.gn.poster.photoeditor.Adapters.FrameAdapter1;
+import bc.gn.poster.photoeditor.Adapters.FrameGridAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class CreationActivity extends AppCompatActivity {
                 posters.add(files[i].getAbsolutePath());
             }
         }
-        ((GridView) findViewById(R.id.creation_grid)).setAdapter(new FrameAdapter1(posters, this));
+        ((GridView) findViewById(R.id.creation_grid)).setAdapter(new FrameGridAdapter(posters, this));
         findViewById(R.id.txt_empty).setVisibility(posters.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

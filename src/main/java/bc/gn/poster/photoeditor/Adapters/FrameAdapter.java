@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Thumbnails of images by path: an asset path such as "chevron/1.png", or an absolute file path.
- * This one fills the frame strip; FrameAdapter1 fills square grid cells.
+ * This one fills the frame strip; FrameGridAdapter fills square grid cells.
  */
 public class FrameAdapter extends BaseAdapter {
     private final ArrayList<String> paths;

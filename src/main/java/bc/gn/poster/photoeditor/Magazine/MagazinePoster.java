@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bc.gn.poster.photoeditor.Adapters.FrameAdapter1;
+import bc.gn.poster.photoeditor.Adapters.FrameGridAdapter;
 import bc.gn.poster.photoeditor.MainActivity;
 import bc.gn.poster.photoeditor.R;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MagazinePoster extends AppCompatActivity {
     private GridView magazinegrid;
-    private FrameAdapter1 frameAdapter;
+    private FrameGridAdapter frameAdapter;
     private ArrayList<String> frameList;
     private TextView tt_title;
     private ImageView Back;
@@ -100,21 +100,21 @@ public class MagazinePoster extends AppCompatActivity {
         if (MainActivity.id==0){
             listframe("magazins");
             tt_title.setText("Magazine Poster Maker");
-            frameAdapter = new FrameAdapter1(frameList,this);
+            frameAdapter = new FrameGridAdapter(frameList,this);
             magazinegrid.setAdapter(frameAdapter);
         }
         if (MainActivity.id==1){
 
             listframe("piptype");
             tt_title.setText("Pip Poster Maker");
-            frameAdapter = new FrameAdapter1(frameList,this);
+            frameAdapter = new FrameGridAdapter(frameList,this);
             magazinegrid.setAdapter(frameAdapter);
         }
         if (MainActivity.id==2){
 
             listframe("mobile");
             tt_title.setText("Mobile Poster Maker");
-            frameAdapter = new FrameAdapter1(frameList,this);
+            frameAdapter = new FrameGridAdapter(frameList,this);
             magazinegrid.setAdapter(frameAdapter);
         }
 

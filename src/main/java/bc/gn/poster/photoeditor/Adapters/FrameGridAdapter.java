@@ -7,8 +7,8 @@ import bc.gn.poster.photoeditor.R;
 import java.util.ArrayList;
 
 /** FrameAdapter for a GridView: each thumbnail in a square cell. */
-public class FrameAdapter1 extends FrameAdapter {
-    public FrameAdapter1(ArrayList<String> paths, Activity activity) {
+public class FrameGridAdapter extends FrameAdapter {
+    public FrameGridAdapter(ArrayList<String> paths, Activity activity) {
         super(paths, activity, R.layout.frame_grid_item);
     }
 }
