@@ -120,10 +120,10 @@ public class MitGridAds {
 
         SharedPreferences preferences = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
-        boolean isNewInstall = preferences.getBoolean(INSTALL_PREF, false);
-        if (!isNewInstall)
+        boolean installRecorded = preferences.getBoolean(INSTALL_PREF, false);
+        if (!installRecorded)
             preferences.edit().putBoolean(INSTALL_PREF, true).apply();
-        return isNewInstall;
+        return installRecorded;
     }
 
     /**
